@@ -1,0 +1,5 @@
+package com.dranotix.presencesdk
+
+object PresenceSDK {
+    enum class SDKEnvironment { PRODUCTION, TEST }
+}
