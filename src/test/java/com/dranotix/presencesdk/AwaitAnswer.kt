@@ -7,17 +7,25 @@ import com.dranotix.presencesdk.login.TmxLoginNotifier
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Starts a call and idles the main looper, where Volley answers, until the call has answered.
+ * Idles the main looper, where Volley answers, until done() holds; fails after 10 s.
+ */
+fun idleMainLooperUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        if (System.currentTimeMillis() > deadline) throw AssertionError("no answer within 10 s")
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}
+
+/**
+ * Starts a call and waits for its answer.
  */
 fun <T : Any> awaitAnswer(start: (answer: (T) -> Unit) -> Unit): T {
     var result: T? = null
     start { result = it }
-    val deadline = System.currentTimeMillis() + 10_000
-    while (result == null && System.currentTimeMillis() < deadline) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(5)
-    }
-    return result ?: throw AssertionError("no answer within 10 s")
+    idleMainLooperUntil { result != null }
+    return result!!
 }
 
 /**
