@@ -1,7 +1,8 @@
 // Stand-in for the two servers the library calls, in one small process on 127.0.0.1: the host
 // ticketing API (events, one order's tickets, member info, server time), serving the data of the
 // JSON file it is given, and a plain stand-in for the SportsXR sign-in service (/connect/token and
-// /connect/endsession). The host API answers only an access token that the sign-in side issued.
+// /connect/endsession). The host API answers only an access token that the sign-in side issued,
+// and sign-out takes only a post-logout redirect that a sign-in sent as its redirect_uri.
 package presencestub
 
 import com.google.gson.JsonArray
@@ -19,14 +20,16 @@ class StubServer(private val data: JsonObject, port: Int) {
     private val accessTokens = mutableSetOf<String>()
     private val refreshTokens = mutableSetOf<String>()
     private val idTokens = mutableSetOf<String>()
+    private val redirectUris = mutableSetOf<String>()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
     init {
         server.createContext("/connect/token") { reply(it, token(form(String(it.requestBody.readBytes())))) }
         server.createContext("/connect/endsession") {
-            val idToken = form(it.requestURI.rawQuery ?: "")["id_token_hint"]
-            reply(it, if (idTokens.remove(idToken)) 200 to JsonObject() else error(400, "invalid_request"))
+            val query = form(it.requestURI.rawQuery ?: "")
+            val redirectKnown = query["post_logout_redirect_uri"].let { uri -> uri == null || uri in redirectUris }
+            reply(it, if (redirectKnown && idTokens.remove(query["id_token_hint"])) 200 to JsonObject() else error(400, "invalid_request"))
         }
         server.createContext("/") {
             reply(it, if (it.requestHeaders.getFirst("Access-Token-Host") in accessTokens) hostApi(it.requestURI.path)
@@ -39,7 +42,8 @@ class StubServer(private val data: JsonObject, port: Int) {
     fun stop() = server.stop(0)
 
     private fun token(params: Map<String, String>): Pair<Int, JsonObject> = when (params["grant_type"]) {
-        "authorization_code" -> if (params["code"].isNullOrEmpty()) error(400, "invalid_request") else issueTokens()
+        "authorization_code" -> if (params["code"].isNullOrEmpty()) error(400, "invalid_request")
+                                else issueTokens().also { params["redirect_uri"]?.let(redirectUris::add) }
         "refresh_token" -> if (refreshTokens.remove(params["refresh_token"])) issueTokens() else error(400, "invalid_grant")
         else -> error(400, "unsupported_grant_type")
     }

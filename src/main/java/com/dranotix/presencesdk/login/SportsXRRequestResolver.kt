@@ -75,9 +75,12 @@ class SportsXRRequestResolver(private val repository: SportsXRRepository,
     fun logoutRequest(idToken: String, consumer: Consumer<Boolean>) {
 
         val bodyMap = mutableMapOf<String, String>(
-                "id_token_hint" to idToken,
-                "post_logout_redirect_uri" to "redirect_uri"
+                "id_token_hint" to idToken
         )
+
+        settings.redirectScheme?.let {
+            bodyMap["post_logout_redirect_uri"] = URLEncoder.encode(it, "utf-8")
+        }
 
         val body = buildUrlPath(bodyMap)
         // End-session is a GET, so the parameters are appended as the query string.
