@@ -228,18 +228,27 @@ class SportsXRRepository(private val context: Context) {
     }
 
     /**
-     * A null, blank or unparseable body returns without storing tokens or notifying listeners.
+     * A null, blank or unparseable body stores no tokens, closes the refresh state and reports
+     * REFRESH_TOKEN_FAILED.
      */
     private fun handleRefreshSuccessResponse(response: String?) {
         if (response == null || response.isBlank()) {
-            return
+            return notifyRefreshFailed()
         }
         val responseData = ResponseData.fromJson(response)
         responseData?.apply {
             handleSuccessfulTokenResponse(this)
 
             notifyRefreshListeners(this)
-        }
+        } ?: notifyRefreshFailed()
+    }
+
+    private fun notifyRefreshFailed() {
+        TokenManager.getInstance(context)
+                .tokensRefreshFinished(TMLoginApi.BackendName.HOST)
+        TmxLoginNotifier.getInstance()
+                .notifyLoginListeners(PresenceLoginListener.Method.REFRESH_TOKEN_FAILED,
+                        TMLoginApi.BackendName.HOST)
     }
 
     /**
