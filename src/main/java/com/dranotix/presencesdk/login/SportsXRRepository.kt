@@ -95,11 +95,7 @@ class SportsXRRepository(private val context: Context) {
         // A failed refresh ends the refresh state and reports REFRESH_TOKEN_FAILED. The error is
         // then handed to checkForRelogin.
         val errorListener = Response.ErrorListener {
-            TokenManager.getInstance(context)
-                    .tokensRefreshFinished(TMLoginApi.BackendName.HOST)
-            TmxLoginNotifier.getInstance()
-                    .notifyLoginListeners(PresenceLoginListener.Method.REFRESH_TOKEN_FAILED,
-                            TMLoginApi.BackendName.HOST)
+            notifyRefreshFailed()
 
             TMLoginApi.getInstance(context)
                     .checkForRelogin(TMLoginApi.BackendName.HOST, it, context)
