@@ -73,16 +73,14 @@ class EventTicketsManager(val mContext: Context) {
                     headers = HashMap()
                 }
                 if (!TextUtils.isEmpty(mHostAccessToken)) {
-                    val key = "Access-Token-Host"
-                    headers.put(key, mHostAccessToken)
+                    headers.put("Access-Token-Host", mHostAccessToken)
 
                     // In the TEST environment only Access-Token-Host is sent, without the
                     // Authorization header.
                     if (TmxGlobalConstants.getEnvironment() !== PresenceSDK.SDKEnvironment.TEST) {
                         // For example, token "abc" gives "Bearer abc".
                         val accessToken = String.format("Bearer %s", mHostAccessToken)
-                        val akectOriginHeaderKey = "Authorization"
-                        headers.put(akectOriginHeaderKey, accessToken)
+                        headers.put("Authorization", accessToken)
                     }
                 }
                 return headers
