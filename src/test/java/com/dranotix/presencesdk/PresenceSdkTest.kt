@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import presencestub.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class PresenceJobsTest {
+class PresenceSdkTest {
     private val context = RuntimeEnvironment.getApplication()
     private val server = StubServer(JsonParser.parseString(
             javaClass.getResource("/presence-test-data.json")!!.readText()).asJsonObject, 0)
